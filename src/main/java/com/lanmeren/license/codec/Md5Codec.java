@@ -46,8 +46,7 @@ public class Md5Codec {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] hex = new byte[32];
 
-			// only the first str.length() bytes of the UTF-8 encoding are hashed
-			md.update(str.getBytes("UTF-8"), 0, str.length());
+			md.update(str.getBytes("UTF-8"));
 			md5Buffer = md.digest();
 
 			return toHex(md5Buffer);

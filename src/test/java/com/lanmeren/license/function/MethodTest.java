@@ -34,6 +34,7 @@ public class MethodTest {
 	@Test
 	public void mdsHashesString() throws Exception {
 		assertEquals("5d41402abc4b2a76b9719d911017c592", method.mds("hello"));
+		assertEquals("be50e8478cf24ff3595bc7307fb91b50", method.mds("h\u00e9llo"));
 	}
 
 	@Test
