@@ -32,16 +32,16 @@ public class StringCipher {
 	/**
 	 * Derives an AES key from a key string.
 	 * 
-	 * @param vector key string
+	 * @param key key string
 	 * @throws NoSuchAlgorithmException
 	 * @throws InvalidKeySpecException
 	 */
-	public StringCipher(String vector) throws NoSuchAlgorithmException,
+	public StringCipher(String key) throws NoSuchAlgorithmException,
 			InvalidKeySpecException {
 		SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
 		byte[] derived = factory.generateSecret(
-				new PBEKeySpec(vector.toCharArray(), SALT, ITERATIONS, 256)).getEncoded();
-		key = new SecretKeySpec(derived, "AES");
+				new PBEKeySpec(key.toCharArray(), SALT, ITERATIONS, 256)).getEncoded();
+		this.key = new SecretKeySpec(derived, "AES");
 	}
 
 	/**

@@ -39,20 +39,20 @@ public class Method implements MethodInterface{
 	}
 
 	@Override
-	public String dd(String vector, String str)
+	public String dd(String key, String str)
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, InvalidKeySpecException,
 			NoSuchPaddingException {
-		StringCipher sc = new StringCipher(vector);
+		StringCipher sc = new StringCipher(key);
 		return sc.decrypt(str);
 	}
 
 	@Override
-	public String de(String vector, String str)
+	public String de(String key, String str)
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, InvalidKeySpecException,
 			NoSuchPaddingException {
-		StringCipher sc = new StringCipher(vector);
+		StringCipher sc = new StringCipher(key);
 		return sc.encrypt(str);
 	}
 

@@ -35,7 +35,7 @@ public interface MethodInterface {
 	/**
 	 * Decrypts a string.
 	 * 
-	 * @param vector key string
+	 * @param key key string
 	 * @param str string to be decrypted
 	 * @return decrypted string
 	 * @throws InvalidAlgorithmParameterException 
@@ -44,14 +44,14 @@ public interface MethodInterface {
 	 * @throws InvalidKeySpecException 
 	 * @throws NoSuchPaddingException 
 	 */
-	public String dd(String vector, String str) 
+	public String dd(String key, String str) 
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, 
 			InvalidKeySpecException, NoSuchPaddingException;
 	
 	/**
 	 * Encrypts a string.
 	 * 
-	 * @param vector key string
+	 * @param key key string
 	 * @param str string to be encrypted
 	 * @return encrypted string
 	 * @throws InvalidAlgorithmParameterException 
@@ -60,7 +60,7 @@ public interface MethodInterface {
 	 * @throws InvalidKeySpecException 
 	 * @throws NoSuchPaddingException 
 	 */
-	public String de(String vector, String str) 
+	public String de(String key, String str) 
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, 
 			InvalidKeySpecException, NoSuchPaddingException;
 	
