@@ -41,15 +41,11 @@ public class Md5Codec {
 	 * @throws UnsupportedEncodingException
 	 */
 	public static String md5String(String str) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-		byte[] md5Buffer = (byte[]) null;
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] hex = new byte[32];
 
 			md.update(str.getBytes("UTF-8"));
-			md5Buffer = md.digest();
-
-			return toHex(md5Buffer);
+			return toHex(md.digest());
 		} catch (NoSuchAlgorithmException e) {
 			throw e;
 		} catch (java.io.UnsupportedEncodingException e) {
