@@ -58,15 +58,15 @@ public class Md5Codec {
 	private static byte[] fileDigest(String file) throws IOException,
 			NoSuchAlgorithmException {
 		InputStream fis = null;
-		int x = 0;
+		int bytesRead = 0;
 		byte[] buffer = new byte[8192];
 		MessageDigest md5 = null;
 
 		try {
 			fis = new FileInputStream(file);
 			md5 = MessageDigest.getInstance("MD5");
-			while ((x = fis.read(buffer)) > 0) {
-				md5.update(buffer, 0, x);
+			while ((bytesRead = fis.read(buffer)) > 0) {
+				md5.update(buffer, 0, bytesRead);
 			}
 		} catch (NoSuchAlgorithmException e) {
 			throw e;
